@@ -290,7 +290,7 @@ public class CyriNorSDK {
      * On success the listener gets the base info before userInfo is stored. On failure only the
      * dialog is dismissed and the login listener is not called.
      */
-    protected void exchangeToken(Map<String, Object> params) {
+    public void exchangeToken(Map<String, Object> params) {
         HttpUtil.newInstance().httpPost("https://api.game-sdk.example/mob/login_3rdplatform", params, new HttpRequestCallback<UserModel>() {
 
             @Override

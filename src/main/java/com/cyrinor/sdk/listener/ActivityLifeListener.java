@@ -1,0 +1,10 @@
+package com.cyrinor.sdk.listener;
+
+public interface ActivityLifeListener extends BaseListener {
+
+    void onPause();
+
+    void onResum();
+
+    void onDestroy();
+}

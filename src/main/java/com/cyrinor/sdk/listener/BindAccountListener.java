@@ -1,0 +1,8 @@
+package com.cyrinor.sdk.listener;
+
+public interface BindAccountListener {
+
+    void onSuccess();
+
+    void onFail();
+}

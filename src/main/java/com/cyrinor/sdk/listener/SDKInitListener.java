@@ -1,0 +1,11 @@
+package com.cyrinor.sdk.listener;
+
+/**
+ * Reports the init result once the phone-state permission request has finished.
+ */
+public interface SDKInitListener {
+
+    void onSuccess();
+
+    void onFail();
+}

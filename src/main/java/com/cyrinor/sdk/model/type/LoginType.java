@@ -1,0 +1,5 @@
+package com.cyrinor.sdk.model.type;
+
+public enum LoginType {
+    FACEBOOK, GOOGLE, GUEST
+}

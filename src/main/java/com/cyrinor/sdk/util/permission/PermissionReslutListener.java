@@ -1,0 +1,6 @@
+package com.cyrinor.sdk.util.permission;
+
+public interface PermissionReslutListener {
+
+    void onFinish();
+}
