@@ -37,7 +37,7 @@ public class GameExample {
     }
 
     private void await(int count) throws InterruptedException {
-        while (answers < count) {
+        for (int i = 0; i < 500 && answers < count; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
