@@ -287,8 +287,7 @@ public class CyriNorSDK {
     }
 
     /**
-     * On success the listener gets the base info before userInfo is stored. On failure only the
-     * dialog is dismissed and the login listener is not called.
+     * On success the listener gets the base info before userInfo is stored.
      */
     public void exchangeToken(Map<String, Object> params) {
         HttpUtil.newInstance().httpPost("https://api.game-sdk.example/mob/login_3rdplatform", params, new HttpRequestCallback<UserModel>() {
@@ -302,6 +301,7 @@ public class CyriNorSDK {
 
             @Override
             public void onFail(int code, String message) {
+                CyriNorSDK.getInstance().getLoginListener().onFail();
                 progressDialog.dismiss();
             }
         }.callbackOnUI(mActivity));
@@ -311,8 +311,7 @@ public class CyriNorSDK {
     public void guestLogin() {
         Map<String, Object> params = new HashMap<String, Object>();
 
-        // Sends an empty parameter map. Unlike exchangeToken, a failure shows the server message
-        // and reports onFail.
+        // Sends an empty parameter map. A failure also shows the server message.
         HttpUtil.newInstance().httpPost("https://api.game-sdk.example/mob/login_anonymous", params, new HttpRequestCallback<UserModel>() {
             @Override
             public void onSuccess(UserModel reslut) {

@@ -213,6 +213,11 @@ public class CyriNorSDKTest {
         assertEquals("FACEBOOK", XiYouSharedPUtils.getString(activity, MODE, ""));
         assertTrue(sdk.checkBindAccount());
         assertEquals(Arrays.asList("init ok"), events);
+
+        useStoppedServer();
+        sdk.login();
+        sdk.onActivityResult(64206, Activity.RESULT_OK, new Intent().putExtra("access_token", "t").putExtra("user_id", "fb-1"));
+        waitFor(() -> events.contains("login fail"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package com.cyrinor.sdk.listener;
 
+import android.content.Intent;
+
 public interface ActivityLifeListener extends BaseListener {
 
     void onPause();
@@ -7,4 +9,6 @@ public interface ActivityLifeListener extends BaseListener {
     void onResum();
 
     void onDestroy();
+
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 }

@@ -96,6 +96,7 @@ public class ListenerManager {
                 int requestCode = Integer.parseInt(data[0].toString());
                 int resultCode = Integer.parseInt(data[1].toString());
                 Intent intent = (Intent) data[2];
+                activityLifeListener.onActivityResult(requestCode, resultCode, intent);
             }
         }
     }
