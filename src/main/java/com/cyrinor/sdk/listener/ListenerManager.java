@@ -74,9 +74,9 @@ public class ListenerManager {
 
         // The live list is iterated, so a TaskListener must not add or remove TaskListeners from
         // inside taskReslut.
-        for (TaskListener calibrationTimeListener : getOrCreateListeners(
+        for (TaskListener taskListener : getOrCreateListeners(
                 TaskListener.class)) {
-            calibrationTimeListener.taskReslut(reslut, task);
+            taskListener.taskReslut(reslut, task);
         }
     }
 
