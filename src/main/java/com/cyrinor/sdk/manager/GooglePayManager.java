@@ -171,7 +171,7 @@ public class GooglePayManager extends BasePayManager implements TaskListener<Goo
     public void loadLocalPayInfo() {
         // With the "[]" default, a first run loads an empty list.
         String localPayInfoStr = XiYouSharedPUtils.getString(mActvity, "xiyou_key_google_pay_info", "[]");
-        ArrayList<GoogleConsumerModel> localPayInfo = (ArrayList<GoogleConsumerModel>) JSON.parseArray(localPayInfoStr, GoogleConsumerModel.class);
+        List<GoogleConsumerModel> localPayInfo = JSON.parseArray(localPayInfoStr, GoogleConsumerModel.class);
         payInfo.addAll(localPayInfo);
         for (GoogleConsumerModel googleConsumerModel : localPayInfo) {
             TaskManager.getInstance().addGooglePayReport(googleConsumerModel);
